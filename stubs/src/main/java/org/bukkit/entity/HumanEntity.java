@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: a human entity.
+package org.bukkit.entity;
+
+public interface HumanEntity extends LivingEntity {
+}

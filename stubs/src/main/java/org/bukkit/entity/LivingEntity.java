@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: a living entity.
+package org.bukkit.entity;
+
+public interface LivingEntity {
+}

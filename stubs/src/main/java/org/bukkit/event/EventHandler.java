@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API: marks a listener method that takes events of its parameter's type.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+}
