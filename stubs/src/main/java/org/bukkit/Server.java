@@ -1,4 +1,4 @@
-// Stand-in for the game server: loads a plug-in jar and plays the game's part from console lines.
+// Stand-in for the Bukkit API's Server and the game server: loads a plug-in jar and plays the game from console lines.
 package org.bukkit;
 
 import java.io.BufferedReader;
