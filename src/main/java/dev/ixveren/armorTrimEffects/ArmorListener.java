@@ -19,11 +19,10 @@ public class ArmorListener implements Listener {
     private final ArmorTrimEffects plugin;
     private final EffectTask effectTask;
 
-    public ArmorListener(ArmorTrimEffects plugin, TrimEffectManager trimEffectManager) {
+    public ArmorListener(ArmorTrimEffects plugin, EffectTask effectTask) {
         this.plugin = plugin;
-        // This task instance is separate from the repeating one started in onEnable, so each keeps
-        // its own record of applied effects.
-        this.effectTask = new EffectTask(plugin, trimEffectManager);
+        // The repeating task started in onEnable, so quitting clears the effects it granted too.
+        this.effectTask = effectTask;
     }
 
     @EventHandler

@@ -15,9 +15,10 @@ public class ArmorTrimEffects extends JavaPlugin {
         trimEffectManager = new TrimEffectManager(this);
         trimEffectManager.loadTrims();
 
-        getServer().getPluginManager().registerEvents(new ArmorListener(this, trimEffectManager), this);
+        EffectTask effectTask = new EffectTask(this, trimEffectManager);
+        getServer().getPluginManager().registerEvents(new ArmorListener(this, effectTask), this);
         // Runs every 10 ticks (half a second), starting at once.
-        getServer().getScheduler().scheduleSyncRepeatingTask(this, new EffectTask(this, trimEffectManager), 0L, 10L);
+        getServer().getScheduler().scheduleSyncRepeatingTask(this, effectTask, 0L, 10L);
 
         // getCommand returns null when the command is not declared in plugin.yml.
         if (getCommand("armortrimeffects") != null) {

@@ -151,9 +151,14 @@ class ArmorTrimEffectsTest {
     }
 
     @Test
-    void quitRemovesTheListenersEffects() throws Exception {
+    void quitRemovesTheSetsEffects() throws Exception {
         Player alex = start();
-        run("quit alex");
+        // Boots put back with no click: only the repeating task grants the effects.
+        ItemStack[] armor = alex.getInventory().getArmorContents();
+        ItemStack boots = armor[3];
+        run("equip alex boots none", "tick 10");
+        armor[3] = boots;
+        run("tick 10", "quit alex");
         assertNull(alex.getPotionEffect(SPEED));
     }
 
